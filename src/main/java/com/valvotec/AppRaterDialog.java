@@ -1,0 +1,33 @@
+package com.valvotec;
+
+import android.content.SharedPreferences;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+/**
+ * Rating prompt with three choices; all three listeners share one editor on the "apprater"
+ * preferences file.
+ */
+public final class AppRaterDialog extends android.support.v4.app.i {
+    static String TAG = "AppRaterDialog";
+
+    @Override
+    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+        View v = layoutInflater.inflate(R.layout.app_rater, viewGroup, false);
+        d().requestWindowFeature(1);
+
+        // One editor is created here and passed to every button, so each listener commits through
+        // the same instance.
+        SharedPreferences.Editor editor = o().getSharedPreferences("apprater", 0).edit();
+        Button button = (Button) v.findViewById(R.id.apprater_button_loveit);
+        button.setOnClickListener(new RateClickListener(this, editor));
+        button = (Button) v.findViewById(R.id.apprater_button_no);
+        button.setOnClickListener(new NoThanksClickListener(this, editor));
+        button = (Button) v.findViewById(R.id.apprater_button_notsure);
+        button.setOnClickListener(new NotSureClickListener(this, editor));
+
+        return v;
+    }
+}

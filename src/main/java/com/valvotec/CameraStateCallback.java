@@ -1,0 +1,62 @@
+package com.valvotec;
+
+import android.hardware.camera2.CameraDevice;
+import android.util.Log;
+
+/**
+ * Every outcome releases cameraOpenCloseLock, so a thread waiting on open or close is not left
+ * blocked.
+ */
+final class CameraStateCallback extends CameraDevice.StateCallback {
+    final CamVer2_Activity activity;
+
+    CameraStateCallback(CamVer2_Activity camVer2_Activity) {
+        this.activity = camVer2_Activity;
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onError(CameraDevice cameraDevice, int i) {
+        String string;
+        // Codes follow CameraDevice.StateCallback: 1 is camera in use, 2 is too many cameras open,
+        // 3 is disabled by policy. Any other code gets the generic message.
+        switch (i) {
+            case 1:
+                string = this.activity.getString(R.string.open_error_inuse);
+                break;
+            case 2:
+                string = this.activity.getString(R.string.open_error_max_inuse);
+                break;
+            case 3:
+                string = this.activity.getString(R.string.open_error_disabled);
+                break;
+            default:
+                string = this.activity.getString(R.string.open_error_other);
+                break;
+        }
+        Log.e("Easy Magnifier Cam2", "Camera open error  = ".concat(String.valueOf(string)));
+        PermissionDialogHelper permissionDialogHelper = new PermissionDialogHelper(this.activity, this.activity.context);
+        PermissionDialogHelper.access$000(permissionDialogHelper, string);
+        PermissionDialogHelper.access$100(permissionDialogHelper);
+        // Released before the device is closed and the activity finishes. cameraDevice is cleared
+        // so nothing keeps using the closed device.
+        this.activity.cameraOpenCloseLock.release();
+        cameraDevice.close();
+        this.activity.cameraDevice = null;
+        this.activity.finish();
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onOpened(CameraDevice cameraDevice) {
+        this.activity.cameraOpenCloseLock.release();
+        this.activity.cameraDevice = cameraDevice;
+        CamVer2_Activity.access$900(this.activity);
+    }
+
+    @Override // android.hardware.camera2.CameraDevice.StateCallback
+    public final void onDisconnected(CameraDevice cameraDevice) {
+        // Unlike onError, the activity stays open here.
+        this.activity.cameraOpenCloseLock.release();
+        cameraDevice.close();
+        this.activity.cameraDevice = null;
+    }
+}

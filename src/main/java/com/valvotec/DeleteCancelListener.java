@@ -1,0 +1,22 @@
+package com.valvotec;
+
+import android.view.View;
+
+/**
+ * Cancel leaves the files alone; only dialog.c() is called.
+ */
+final class DeleteCancelListener implements View.OnClickListener {
+    DeleteCancelListener(DeleteConfirmDialog deleteConfirmDialog) {
+        dialog = deleteConfirmDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        DeleteConfirmListener deleteConfirmListener = DeleteConfirmDialog.listener;
+        String deleteDialogTag = this.dialog.dialogTag;
+
+        dialog.c();
+
+    }
+    final DeleteConfirmDialog dialog ;
+}

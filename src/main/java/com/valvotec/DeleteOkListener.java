@@ -1,0 +1,21 @@
+package com.valvotec;
+
+import android.view.View;
+
+final class DeleteOkListener implements View.OnClickListener {
+    DeleteOkListener(DeleteConfirmDialog deleteConfirmDialog) {
+        dialog = deleteConfirmDialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Reads the static listener at click time. The deletion runs before this.dialog.c().
+        DeleteConfirmListener deleteConfirmListener = DeleteConfirmDialog.listener;
+        String deleteDialogTag = this.dialog.dialogTag;
+        deleteConfirmListener.onDeleteConfirmed();
+        this.dialog.c();
+
+    }
+    final DeleteConfirmDialog dialog ;
+
+}

@@ -1,0 +1,21 @@
+package com.valvotec;
+
+/**
+ * Ad listener for ImageDetailActivity; both callbacks it overrides do nothing.
+ */
+final class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+    final ImageDetailActivity activity;
+
+    InterstitialAdListener(ImageDetailActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void a() {
+    }
+
+    @Override
+    public final void c() {
+    }
+}

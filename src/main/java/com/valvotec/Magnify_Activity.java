@@ -1,0 +1,54 @@
+package com.valvotec;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ToggleButton;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.internal.ads.bwz;
+
+/**
+ * Start screen with the magnify and torch buttons and a banner ad.
+ */
+public class Magnify_Activity extends Activity {
+
+    private Button magnifyButton;// activity  magnify_activity xml
+
+    ToggleButton torchToggle;// activity  magnify_activity xml
+
+    private AdView adView;// activity magnify_activity xml
+
+    TorchController torchController;
+
+    // Opens the Camera2 screen on API 24 and later, the legacy camera screen otherwise
+    static void startCameraActivity(Magnify_Activity activity) {
+        activity.startActivity(Build.VERSION.SDK_INT >= 24 ? new Intent(activity, CamVer2_Activity.class)
+                : new Intent(activity, CamVer1_Activity.class));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.magnify_activity);
+        torchController = new TorchController(Magnify_Activity.this);
+        magnifyButton =(Button)findViewById(R.id.btn_magnify);
+        magnifyButton.setOnClickListener(new LightToggleListener(this));
+
+        torchToggle = (ToggleButton) findViewById(R.id.btn_torch);
+        torchToggle.setOnClickListener(new LightStateListener(this));
+
+        // Called with this activity and the ad app id before the banner request below.
+        bwz.a().a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+
+        adView = (AdView)findViewById(R.id.ad);
+        com.google.android.gms.ads.d bannerAdRequest = new com.google.android.gms.ads.e().a();
+        adView.a(bannerAdRequest);
+
+        // Permissions are checked on every creation, after the views and listeners are set up.
+        PermissionUtils.checkPermissions(this);
+
+    }
+}
