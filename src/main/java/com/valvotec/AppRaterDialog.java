@@ -1,6 +1,7 @@
 package com.valvotec;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +11,17 @@ import android.widget.Button;
  * Rating prompt with three choices; all three listeners share one editor on the "apprater"
  * preferences file.
  */
-public final class AppRaterDialog extends android.support.v4.app.i {
+public final class AppRaterDialog extends android.support.v4.app.DialogFragment {
     static String TAG = "AppRaterDialog";
 
     @Override
-    public final View a(LayoutInflater layoutInflater, ViewGroup viewGroup) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View v = layoutInflater.inflate(R.layout.app_rater, viewGroup, false);
-        d().requestWindowFeature(1);
+        getDialog().requestWindowFeature(1);
 
         // One editor is created here and passed to every button, so each listener commits through
         // the same instance.
-        SharedPreferences.Editor editor = o().getSharedPreferences("apprater", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("apprater", 0).edit();
         Button button = (Button) v.findViewById(R.id.apprater_button_loveit);
         button.setOnClickListener(new RateClickListener(this, editor));
         button = (Button) v.findViewById(R.id.apprater_button_no);

@@ -1,6 +1,6 @@
 package com.valvotec;
 
-final class AppsbymAdListener extends com.google.android.gms.ads.a_2 {
+final class AppsbymAdListener extends com.google.android.gms.ads.AdListener {
     final Appsbym appsbym;
 
     AppsbymAdListener(Appsbym appsbym) {
@@ -8,12 +8,12 @@ final class AppsbymAdListener extends com.google.android.gms.ads.a_2 {
     }
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
     }
 
     @Override
-    public final void c() {
-        // Only this callback sets exitAllowed; a() ignores its event.
+    public final void onAdClosed() {
+        // Only this callback sets exitAllowed; onAdLoaded() ignores its event.
         appsbym.exitAllowed=true;
     }
 }

@@ -22,6 +22,8 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
+import com.valvotec.viewer.ImageScanner;
+
 import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -71,8 +73,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 
 		// Read-only media counts as available as well as mounted.
 		if (state.equals(Environment.MEDIA_MOUNTED) | state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
-			File mediaStorageDir = new File(
-					Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/EasyMagnifier/");
+			File mediaStorageDir = ImageScanner.picturesFolder();
 			// mkdirs is only tried when the folder is absent, and its failure yields null.
 			if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
 				Log.e("EasyMagnifier", "failed to create directory");
@@ -140,20 +141,20 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 
 		PermissionUtils.checkPermissions(this);
 
-		theSurfaceView.setOnLongClickListener(new SurfaceLongClickListener(CamVer1_Activity.this));
+		theSurfaceView.setOnLongClickListener(new CameraLongPressListener(CamVer1_Activity.this));
 
-		theSurfaceView.setOnClickListener(new SurfaceClickListener(CamVer1_Activity.this));
+		theSurfaceView.setOnClickListener(new CameraClickListener(CamVer1_Activity.this));
 
 		sunIcon = (ImageView) findViewById(R.id.imageViewSun);
 		cameraIcon = (ImageView) findViewById(R.id.imageViewCamera);
-		cameraIcon.setOnClickListener(new IconClickListener(CamVer1_Activity.this));
+		cameraIcon.setOnClickListener(new CameraTapListener(CamVer1_Activity.this));
 
 		zoomControl = (SeekBar) findViewById(R.id.zoomControl);
 
-		zoomControl.setOnSeekBarChangeListener(new ZoomSeekListener(CamVer1_Activity.this));
+		zoomControl.setOnSeekBarChangeListener(new ZoomSeekBarListener2(CamVer1_Activity.this));
 
 		menuIcon = (ImageView) findViewById(R.id.imageMenu);
-		menuIcon.setOnClickListener(new MenuClickListener(CamVer1_Activity.this));
+		menuIcon.setOnClickListener(new SettingsMenuClickListener(CamVer1_Activity.this));
 
 		camera = openCamera();
 
@@ -432,39 +433,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 
 				camera.takePicture(null, null, pictureCallback);
 
-				// Shared Preferences
-				SharedPreferences prefs = getSharedPreferences("shutter", MODE_PRIVATE);// Get access to the shared preferences
-				// Sound plays unless the preference was stored as false.
-				boolean playSound = prefs.getBoolean("playsound", true);
-
-				// Play the shutter sound //
-				if (playSound) {
-					if (mediaPlayer.isPlaying()) {
-						mediaPlayer.stop();
-					}
-
-					try {
-						// reset returns the player to idle so a new data source can be set after
-						// an earlier play.
-						mediaPlayer.reset();
-
-						AssetFileDescriptor afd;
-
-						afd = getAssets().openFd("camera_click.mp3");
-
-						mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
-
-						mediaPlayer.prepare();
-						mediaPlayer.start();
-
-					} catch (IllegalStateException e) {
-						e.printStackTrace();
-					} catch (IOException e) {
-						e.printStackTrace();
-					}
-				} else {
-					Toast.makeText(m_context, "Picture Taken", Toast.LENGTH_SHORT).show();
-				}
+				playShutterSound(this, mediaPlayer);
 			}
 
 		} else {
@@ -475,8 +444,48 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 	}
 
 	/**
+	 * Plays the shutter sound, or shows a toast when the "playsound" preference is false. Both
+	 * camera screens call it after a picture.
+	 */
+	static void playShutterSound(Context context, MediaPlayer mediaPlayer) {
+		// Shared Preferences
+		SharedPreferences prefs = context.getSharedPreferences("shutter", MODE_PRIVATE);// Get access to the shared preferences
+		// Sound plays unless the preference was stored as false.
+		boolean playSound = prefs.getBoolean("playsound", true);
+
+		// Play the shutter sound //
+		if (playSound) {
+			if (mediaPlayer.isPlaying()) {
+				mediaPlayer.stop();
+			}
+
+			try {
+				// reset returns the player to idle so a new data source can be set after
+				// an earlier play.
+				mediaPlayer.reset();
+
+				AssetFileDescriptor afd;
+
+				afd = context.getAssets().openFd("camera_click.mp3");
+
+				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+
+				mediaPlayer.prepare();
+				mediaPlayer.start();
+
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} else {
+			Toast.makeText(context, "Picture Taken", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
 	 * Both callbacks are created with the activity before onCreate runs.
 	 */
-	Camera.PictureCallback pictureCallback = new PictureCallbackImpl(this);
-	Camera.AutoFocusCallback autoFocusCallback = new AutoFocusCallbackImpl(this);
+	Camera.PictureCallback pictureCallback = new PictureSaveCallback(this);
+	Camera.AutoFocusCallback autoFocusCallback = new FocusResetCallback(this);
 }

@@ -35,8 +35,8 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
         }
         Log.e("Easy Magnifier Cam2", "Camera open error  = ".concat(String.valueOf(string)));
         PermissionDialogHelper permissionDialogHelper = new PermissionDialogHelper(this.activity, this.activity.context);
-        PermissionDialogHelper.access$000(permissionDialogHelper, string);
-        PermissionDialogHelper.access$100(permissionDialogHelper);
+        PermissionDialogHelper.createDialog(permissionDialogHelper, string);
+        PermissionDialogHelper.showDialog(permissionDialogHelper);
         // Released before the device is closed and the activity finishes. cameraDevice is cleared
         // so nothing keeps using the closed device.
         this.activity.cameraOpenCloseLock.release();
@@ -49,7 +49,7 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
     public final void onOpened(CameraDevice cameraDevice) {
         this.activity.cameraOpenCloseLock.release();
         this.activity.cameraDevice = cameraDevice;
-        CamVer2_Activity.access$900(this.activity);
+        this.activity.createCameraPreviewSession();
     }
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback

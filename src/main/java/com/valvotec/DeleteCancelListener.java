@@ -3,7 +3,7 @@ package com.valvotec;
 import android.view.View;
 
 /**
- * Cancel leaves the files alone; only dialog.c() is called.
+ * Cancel leaves the files alone; only dialog.dismiss() is called.
  */
 final class DeleteCancelListener implements View.OnClickListener {
     DeleteCancelListener(DeleteConfirmDialog deleteConfirmDialog) {
@@ -15,7 +15,7 @@ final class DeleteCancelListener implements View.OnClickListener {
         DeleteConfirmListener deleteConfirmListener = DeleteConfirmDialog.listener;
         String deleteDialogTag = this.dialog.dialogTag;
 
-        dialog.c();
+        dialog.dismiss();
 
     }
     final DeleteConfirmDialog dialog ;

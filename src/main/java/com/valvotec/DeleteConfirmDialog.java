@@ -13,7 +13,7 @@ import android.widget.TextView;
  * The listener and message are static, so every instance uses the values from the latest
  * showDialog or setListener call.
  */
-public final class DeleteConfirmDialog extends android.support.v4.app.i {
+public final class DeleteConfirmDialog extends android.support.v4.app.DialogFragment {
     private static String message;
     public static String deleteDialogTag = "Delete Dialog";
     public String dialogTag = "DeleteDialog";
@@ -28,7 +28,7 @@ public final class DeleteConfirmDialog extends android.support.v4.app.i {
         final DeleteConfirmDialog deleteConfirmDialog = new DeleteConfirmDialog();
         Bundle bundle = new Bundle();
         bundle.putString("message",msg);
-        deleteConfirmDialog.e(bundle);
+        deleteConfirmDialog.setArguments(bundle);
         message = msg;
         DeleteConfirmDialog.listener = listener;
 
@@ -46,15 +46,15 @@ public final class DeleteConfirmDialog extends android.support.v4.app.i {
     }
 
     @Override
-    public final void a(Bundle bundle) {
-        super.a(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final View a(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.delete_alert_dialog, container, false);
 
-        final Dialog dialog = d();
+        final Dialog dialog = getDialog();
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         /*

@@ -9,11 +9,11 @@ final class DeleteOkListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Reads the static listener at click time. The deletion runs before this.dialog.c().
+        // Reads the static listener at click time. The deletion runs before this.dialog.dismiss().
         DeleteConfirmListener deleteConfirmListener = DeleteConfirmDialog.listener;
         String deleteDialogTag = this.dialog.dialogTag;
         deleteConfirmListener.onDeleteConfirmed();
-        this.dialog.c();
+        this.dialog.dismiss();
 
     }
     final DeleteConfirmDialog dialog ;

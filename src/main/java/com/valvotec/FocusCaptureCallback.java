@@ -25,7 +25,7 @@ final class FocusCaptureCallback extends CameraCaptureSession.CaptureCallback {
         int i = this.activity.captureState;
         // State 5 is handled before the switch and returns at once.
         if (i == 5) {
-            CamVer2_Activity.access$1600(this.activity);
+            this.activity.capturePicture();
             return;
         }
         switch (i) {
@@ -34,20 +34,19 @@ final class FocusCaptureCallback extends CameraCaptureSession.CaptureCallback {
             case 1:
                 this.frameCount++;
                 Integer num = result.get(CaptureResult.CONTROL_AF_STATE);
-                CamVer2_Activity.access$1500();
                 if (num == null) {
                     // No focus state reported: give up after too many frames
                     if (this.frameCount > this.maxAttempts) {
                         // Reset first so a later wait starts counting from zero.
                         this.frameCount = 0;
-                        CamVer2_Activity.access$1700(this.activity);
+                        this.activity.resumePreview();
                         return;
                     }
                     return;
                 } else if (4 == num.intValue() || 5 == num.intValue()) {
-                    CamVer2_Activity.access$1800(this.activity);
+                    this.activity.cancelFocusTrigger();
                     this.frameCount = 0;
-                    CamVer2_Activity.access$1700(this.activity);
+                    this.activity.resumePreview();
                     return;
                 } else {
                     return;

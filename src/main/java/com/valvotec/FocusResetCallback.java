@@ -9,11 +9,11 @@ final class FocusResetCallback implements Camera.AutoFocusCallback {
         this.activity=activity;
     }
     /**
-     * The success flag is ignored; every focus result cancels autofocus and calls access$900.
+     * The success flag is ignored; every focus result cancels autofocus and clears bAutoFocusing.
      */
     public final void onAutoFocus(boolean success, Camera camera) {
         this.activity.camera.cancelAutoFocus();
-        CamVer1_Activity.access$900();
+        CamVer1_Activity.bAutoFocusing = false;
     }
 
 }

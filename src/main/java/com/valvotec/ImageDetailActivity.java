@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.bo;
+import android.support.v4.app.NavUtils;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
@@ -40,8 +40,8 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     private ImagePagerAdapter adapter;
     private ViewPager pager;
     private ShareActionProvider mShareActionProvider;
-    private com.google.android.gms.ads.h interstitialAd;
-    private android.support.v4.app.i deleteDialog;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
+    private android.support.v4.app.DialogFragment deleteDialog;
 
     // Call to update the share intent
     private void updateShareIntent(Intent sIntent) {
@@ -56,15 +56,15 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
 
 
     /**
-     * Builds an ACTION_SEND intent for the image at the index from pager.a(), through the
+     * Builds an ACTION_SEND intent for the image at the index from pager.getCurrentItem(), through the
      * FileProvider authority com.valvotec.fileprovider. With no images it returns the last built
      * intent, or null if none was built.
      */
     final Intent createShareIntent() {
 
         if(images.size()>0) {
-            File imgFile  = new File((String) images.get(pager.a()));
-            Uri uri = FileProvider.a(this.getApplicationContext(), "com.valvotec.fileprovider",imgFile );
+            File imgFile  = new File((String) images.get(pager.getCurrentItem()));
+            Uri uri = FileProvider.getUriForFile(this.getApplicationContext(), "com.valvotec.fileprovider",imgFile );
 
         shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setAction(Intent.ACTION_SEND);
@@ -80,7 +80,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
 
     @Override
     public void onDeleteConfirmed() {
-        int currentIndex = pager.a();
+        int currentIndex = pager.getCurrentItem();
 
           if(images.size() > 0){
                 File f = new File((String)images.get(currentIndex));
@@ -92,7 +92,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         } else {
                   finish();
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
          int duration = Toast.LENGTH_SHORT;
         Toast toast = Toast.makeText(this,R.string.file_deleted_complete_toast,duration);
                  toast.show();
@@ -102,8 +102,8 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         String logText = "Ad not loaded yet - requested to display";
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
             logText = "Active Subscription Ad not displayed";
         }
         Log.e("ImageDetailActivity", logText);
@@ -133,11 +133,11 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         setContentView(R.layout.image_detail_pager);
         // The interstitial is requested only here; onBackPressed shows it but never requests a new
         // one.
-        interstitialAd = new com.google.android.gms.ads.h(this);
-        interstitialAd.a(getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.a(new InterstitialAdListener(this));
-        com.google.android.gms.ads.d interAdRequest = new com.google.android.gms.ads.e().a();
-        interstitialAd.a(interAdRequest);
+        interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
+        interstitialAd.setAdListener(new InterstitialAdListener(this));
+        com.google.android.gms.ads.AdRequest interAdRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitialAd.loadAd(interAdRequest);
         imageScanner = new ImageScanner(this);
         images = imageScanner.getImages();
         DisplayMetrics dm = new DisplayMetrics();
@@ -148,7 +148,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
 
         // The size given here lasts only until the first count query, which reads images.size()
         // again.
-        adapter = new ImagePagerAdapter(this,c(), images.size());
+        adapter = new ImagePagerAdapter(this,getSupportFragmentManager(), images.size());
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
         pager.setPageMargin((int) getResources().getDimension(R.dimen.image_detail_pager_margin));
@@ -196,7 +196,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
         if (item.getItemId() == android.R.id.home) {
-            Intent upIntent = bo.a(this);
+            Intent upIntent = NavUtils.getParentActivityIntent(this);
             // A null result means no parent activity is declared, which is treated as a setup
             // error.
             if (upIntent == null) {
@@ -219,7 +219,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
             // The confirmation dialog is shown only when there is an image to delete.
             if(images.size()>0){
                 deleteDialog = DeleteConfirmDialog.showDialog(this,(String) msg);
-                deleteDialog.a(c(), DeleteConfirmDialog.deleteDialogTag);
+                deleteDialog.show(getSupportFragmentManager(), DeleteConfirmDialog.deleteDialogTag);
             }else {
                 Toast.makeText(this, "EasyMagnifier is empty.", Toast.LENGTH_LONG).show();
             }
@@ -245,6 +245,6 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         // here. The rescan then picks up files that changed while it was paused.
         DeleteConfirmDialog.setListener(this);
         images = imageScanner.getImages();
-        adapter.e();
+        adapter.notifyDataSetChanged();
     }
 }

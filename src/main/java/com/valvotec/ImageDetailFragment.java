@@ -23,7 +23,7 @@ public final class ImageDetailFragment extends Fragment {
 
 
     /**
-     * The image data travels under "extra_image_data", and the a(Bundle) override reads that same
+     * The image data travels under "extra_image_data", and the onCreate(Bundle) override reads that same
      * key, so the two strings must stay identical.
      */
     public static ImageDetailFragment newInstance(final String imageData) {
@@ -31,13 +31,13 @@ public final class ImageDetailFragment extends Fragment {
 
         final Bundle args = new Bundle();
         args.putString("extra_image_data", imageData);
-        f.e(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public View a(final LayoutInflater inflater, final ViewGroup container) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         // inflate and locate the main ImageView
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
 
@@ -53,10 +53,10 @@ public final class ImageDetailFragment extends Fragment {
      * Reads the image data passed in through {@link ImageDetailFragment#newInstance(String)}.
      */
     @Override
-    public void a(final Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        imageData = m() != null ? m().getString("extra_image_data") : null;
-        context = o();
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageData = getArguments() != null ? getArguments().getString("extra_image_data") : null;
+        context = getActivity();
 
     }
 
@@ -64,28 +64,28 @@ public final class ImageDetailFragment extends Fragment {
      * Starts loading the image and forwards image clicks to the host when it listens for them.
      */
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         ImageLoadTask imageloadtask = new ImageLoadTask(ImageDetailFragment.this, imageView);
         imageloadtask.execute(imageData);
 
-        // Clicks are forwarded only when o() implements View.OnClickListener and on Honeycomb or
+        // Clicks are forwarded only when getActivity() implements View.OnClickListener and on Honeycomb or
         // later; otherwise tapping the image does nothing here.
-        if (View.OnClickListener.class.isInstance(o()) && VersionUtils.isHoneycombOrLater()) {
-            imageView.setOnClickListener((View.OnClickListener) o());
+        if (View.OnClickListener.class.isInstance(getActivity()) && VersionUtils.isHoneycombOrLater()) {
+            imageView.setOnClickListener((View.OnClickListener) getActivity());
         }
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
     }
 
 
     @Override
-    public void t() {
-        super.t();
+    public void onDestroy() {
+        super.onDestroy();
         // imageView is assigned only when the view is inflated, hence the null check; clearing the
         // drawable drops the view's reference to the loaded bitmap.
         if (imageView != null) {

@@ -2,11 +2,11 @@ package com.valvotec;
 
 import android.support.v4.app.Fragment;
 
-final class ImagePagerAdapter extends android.support.v4.app.aq {
+final class ImagePagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
     private int mSize;
     final ImageDetailActivity activity;
 
-    public ImagePagerAdapter(ImageDetailActivity imageDetailActivity,android.support.v4.app.w fm, int size) {
+    public ImagePagerAdapter(ImageDetailActivity imageDetailActivity,android.support.v4.app.FragmentManager fm, int size) {
         super(fm);
         this.activity = imageDetailActivity;
         mSize = size;
@@ -14,14 +14,14 @@ final class ImagePagerAdapter extends android.support.v4.app.aq {
 
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
 
         // Each page gets the path at its position in the shared static list.
         return ImageDetailFragment.newInstance((String) ImageDetailActivity.images.get(position));
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The count always comes from the static list, so it follows deletions and rescans.
         mSize = ImageDetailActivity.images.size();
         return mSize;
@@ -31,7 +31,7 @@ final class ImagePagerAdapter extends android.support.v4.app.aq {
      * Returns POSITION_NONE so that every page is rebuilt when the data set changes.
      */
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return POSITION_NONE;
     }
 }

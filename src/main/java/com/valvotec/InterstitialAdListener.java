@@ -3,7 +3,7 @@ package com.valvotec;
 /**
  * Ad listener for ImageDetailActivity; both callbacks it overrides do nothing.
  */
-final class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
+final class InterstitialAdListener extends com.google.android.gms.ads.AdListener {
     final ImageDetailActivity activity;
 
     InterstitialAdListener(ImageDetailActivity activity) {
@@ -12,10 +12,10 @@ final class InterstitialAdListener extends com.google.android.gms.ads.a_2 {
 
 
     @Override
-    public final void a() {
+    public final void onAdLoaded() {
     }
 
     @Override
-    public final void c() {
+    public final void onAdClosed() {
     }
 }

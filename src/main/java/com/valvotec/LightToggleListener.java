@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Always ends with the light off and the button reset to the unchecked black icon before
- * access$200 runs.
+ * startCameraActivity runs.
  */
 final class LightToggleListener implements View.OnClickListener {
     final Magnify_Activity activity;
@@ -19,7 +19,7 @@ final class LightToggleListener implements View.OnClickListener {
             activity.lightButton.setChecked(false);
             activity.lightButton.setBackground(activity.getResources().getDrawable(R.drawable.sunny_black));
         }
-        Magnify_Activity.access$200(activity);
+        Magnify_Activity.startCameraActivity(activity);
     }
 
 }

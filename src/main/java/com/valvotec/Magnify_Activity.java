@@ -8,7 +8,8 @@ import android.widget.Button;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.internal.ads.bwz;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Start screen with the magnify and torch buttons and a banner ad.
@@ -17,11 +18,11 @@ public class Magnify_Activity extends Activity {
 
     private Button magnifyButton;// activity  magnify_activity xml
 
-    ToggleButton torchToggle;// activity  magnify_activity xml
+    ToggleButton lightButton;// activity  magnify_activity xml
 
     private AdView adView;// activity magnify_activity xml
 
-    TorchController torchController;
+    TorchController flashlight;
 
     // Opens the Camera2 screen on API 24 and later, the legacy camera screen otherwise
     static void startCameraActivity(Magnify_Activity activity) {
@@ -33,19 +34,19 @@ public class Magnify_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.magnify_activity);
-        torchController = new TorchController(Magnify_Activity.this);
+        flashlight = new TorchController(Magnify_Activity.this);
         magnifyButton =(Button)findViewById(R.id.btn_magnify);
         magnifyButton.setOnClickListener(new LightToggleListener(this));
 
-        torchToggle = (ToggleButton) findViewById(R.id.btn_torch);
-        torchToggle.setOnClickListener(new LightStateListener(this));
+        lightButton = (ToggleButton) findViewById(R.id.btn_torch);
+        lightButton.setOnClickListener(new LightStateListener(this));
 
         // Called with this activity and the ad app id before the banner request below.
-        bwz.a().a(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
+        MobileAds.initialize(this, "ca-app-pub-XXXXXXXXXXXXXXXX~XXXXXXXXXX");
 
         adView = (AdView)findViewById(R.id.ad);
-        com.google.android.gms.ads.d bannerAdRequest = new com.google.android.gms.ads.e().a();
-        adView.a(bannerAdRequest);
+        AdRequest bannerAdRequest = new AdRequest.Builder().build();
+        adView.loadAd(bannerAdRequest);
 
         // Permissions are checked on every creation, after the views and listeners are set up.
         PermissionUtils.checkPermissions(this);

@@ -19,12 +19,12 @@ final class NoThanksClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            SupportEmailSender.sendSupportEmail(dialog.o(), "support request", CamVer2_Activity.focusModes);
+            SupportEmailSender.sendSupportEmail(dialog.getActivity(), "support request", CamVer2_Activity.focusModes);
         }
         if (editor != null) {
             editor.putBoolean("dontshowagain", true);
             editor.commit();
         }
-        dialog.c();
+        dialog.dismiss();
     }
 }

@@ -22,6 +22,6 @@ final class NotSureClickListener implements View.OnClickListener {
             editor.putLong("launchcount", 0L);
             editor.commit();
         }
-        dialog.c();
+        dialog.dismiss();
     }
 }

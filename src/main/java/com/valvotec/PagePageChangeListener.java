@@ -1,6 +1,6 @@
 package com.valvotec;
 
-final class PagePageChangeListener implements android.support.v4.view.af {
+final class PagePageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final ImageDetailActivity activity;
 
     PagePageChangeListener(ImageDetailActivity activity) {
@@ -9,7 +9,7 @@ final class PagePageChangeListener implements android.support.v4.view.af {
 
 
     @Override
-    public final void a() {
+    public final void onPageSelected(int position) {
 
         if (ImageDetailActivity.images.size() > 0){
             ImageDetailActivity.applyShareIntent(activity, activity.createShareIntent());
@@ -18,12 +18,12 @@ final class PagePageChangeListener implements android.support.v4.view.af {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
 
     }
 
     @Override
-    public final void a(int state, float positionOffset) {
+    public final void onPageScrolled(int state, float positionOffset, int positionOffsetPixels) {
 
     }
 }

@@ -50,7 +50,7 @@ public final class PermissionUtils {
 
     private static boolean isPermissionGranted(Context context, String permission){
         boolean ok=false;
-        if(android.support.v4.content.a_2.a(context, permission)== PackageManager.PERMISSION_GRANTED){
+        if(android.support.v4.content.ContextCompat.checkSelfPermission(context, permission)== PackageManager.PERMISSION_GRANTED){
             ok=true;
         }
         return ok;

@@ -21,8 +21,8 @@ final class PictureSaveCallback implements Camera.PictureCallback {
 
     public final void onPictureTaken(byte[] data, Camera camera)
     {
-        File pictureFile = CamVer1_Activity.access$400(this.activity);
-        // With no target file from access$400, nothing is written and the preview is not restarted
+        File pictureFile = this.activity.getOutputMediaFile();
+        // With no target file from getOutputMediaFile, nothing is written and the preview is not restarted
         // either.
         if (pictureFile == null) {
             Log.e("Easy Magnifier - Cam1", "pictureFile = null");
@@ -45,9 +45,9 @@ final class PictureSaveCallback implements Camera.PictureCallback {
         {
             this.activity.camera.stopPreview();
             this.activity.camera.startPreview();
-            CamVer1_Activity.access$800();
+            CamVer1_Activity.bCapturing = false;
             this.activity.camera.cancelAutoFocus();
-            CamVer1_Activity.access$900();
+            CamVer1_Activity.bAutoFocusing = false;
         }
 
     }

@@ -30,14 +30,14 @@ final class PreviewSessionCallback extends CameraCaptureSession.StateCallback {
         }
         try
         {
-            CamVer2_Activity.access$2800(this.activity);
-            CamVer2_Activity.access$2900(this.activity);
-            // Any queued repeating or in-flight captures are cleared after access$2800 and
-            // access$2900 and before the request is built and lockFocus runs.
+            this.activity.applyFocusMode();
+            this.activity.applyFlashMode();
+            // Any queued repeating or in-flight captures are cleared after applyFocusMode and
+            // applyFlashMode and before the request is built and lockFocus runs.
             this.activity.captureSession.stopRepeating();
             this.activity.captureSession.abortCaptures();
             this.activity.previewRequest = this.activity.previewRequestBuilder.build();
-            CamVer2_Activity.access$1100(this.activity, this.activity.previewRequestBuilder);
+            CamVer2_Activity.updatePreview(this.activity, this.activity.previewRequestBuilder);
             this.activity.lockFocus();
             return;
         } catch (CameraAccessException e) {

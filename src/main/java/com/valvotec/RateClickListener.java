@@ -19,12 +19,12 @@ final class RateClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        dialog.o().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.valvotec")));
+        dialog.getActivity().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.valvotec")));
         if (editor != null) {
             editor.putBoolean("dontshowagain", true);
             // commit writes synchronously, so the flag is saved before this returns.
             editor.commit();
         }
-        dialog.c();
+        dialog.dismiss();
     }
 }

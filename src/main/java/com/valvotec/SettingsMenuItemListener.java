@@ -34,13 +34,13 @@ final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClickListene
                 editor.commit();
 
                 this.menu.getMenu().findItem(R.id.menushutter).setIcon(R.drawable.main_menu_shutter_mute);
-                Toast.makeText(CamVer1_Activity.appContext, "Shutter sound off", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CamVer1_Activity.m_context, "Shutter sound off", Toast.LENGTH_SHORT).show();
             } else {
                 Log.e("Easy Magnifier - Cam1", "setting shutter sound to enabled");
                 editor.putBoolean("playsound", true);
                 editor.commit();
                 this.menu.getMenu().findItem(R.id.menushutter).setIcon(R.drawable.main_menu_shutter_on);
-                Toast.makeText(CamVer1_Activity.appContext, "Shutter sound on", Toast.LENGTH_SHORT).show();
+                Toast.makeText(CamVer1_Activity.m_context, "Shutter sound on", Toast.LENGTH_SHORT).show();
             }
             return true;
         }
@@ -55,12 +55,12 @@ final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClickListene
         if (menuItem.getItemId() == R.id.menusupport) {
             // This screen sends CamVer1_Activity.supportNotes; the camera2 screen sends
             // CamVer2_Activity.focusModes instead.
-            SupportEmailSender.sendSupportEmail(CamVer1_Activity.appContext, "support request", CamVer1_Activity.supportNotes);
+            SupportEmailSender.sendSupportEmail(CamVer1_Activity.m_context, "support request", CamVer1_Activity.supportNotes);
             return true;
         }
         // No early return here; this item and any unknown id reach the final return true.
         if (menuItem.getItemId() == R.id.menuappsbym) {
-            Intent appsbymIntent = new Intent(CamVer1_Activity.appContext, Appsbym.class);
+            Intent appsbymIntent = new Intent(CamVer1_Activity.m_context, Appsbym.class);
             this.owner.activity.startActivity(appsbymIntent);
         }
         return true;

@@ -18,14 +18,14 @@ final class ZoomSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
         if (activity.camera == null) {
             return;
         }
-        // Fresh parameters are read into the shared static cameraParams each time; a zoom value
+        // Fresh parameters are read into the shared static mParms each time; a zoom value
         // the camera rejects is caught below and only printed.
-        CamVer1_Activity.cameraParams = activity.camera.getParameters();
+        CamVer1_Activity.mParms = activity.camera.getParameters();
         try {
-            CamVer1_Activity.cameraParams.setZoom(this.zoomLevel);
-            activity.camera.setParameters( CamVer1_Activity.cameraParams );
+            CamVer1_Activity.mParms.setZoom(this.zoomLevel);
+            activity.camera.setParameters( CamVer1_Activity.mParms );
             // Refocus only while the preview is running.
-            if (CamVer1_Activity.previewRunning) {
+            if (CamVer1_Activity.bPreviewing) {
                 activity.requestAutoFocus();
             }
             return;
