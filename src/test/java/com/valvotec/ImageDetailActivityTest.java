@@ -39,7 +39,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -55,15 +54,12 @@ public class ImageDetailActivityTest {
     }
 
     /** One storage folder for the whole run, as FileProvider keeps the root it first saw. */
-    private static File storage;
+    private static final File storage = new File("target/test-storage").getAbsoluteFile();
 
     private ImageDetailActivity activity;
 
     @Before
     public void setUp() throws IOException {
-        if (storage == null) {
-            storage = Files.createTempDirectory("storage").toFile();
-        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         ShadowEnvironment.setExternalStoragePublicDirectory(storage.toPath());
