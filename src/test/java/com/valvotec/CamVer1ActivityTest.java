@@ -3,15 +3,18 @@ package com.valvotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.view.MenuItem;
+import android.view.Surface;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.SeekBar;
@@ -23,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -33,6 +38,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CamVer1ActivityTest {
+    private ActivityController<CamVer1_Activity> controller;
     private CamVer1_Activity activity;
     private Camera camera;
 
@@ -42,7 +48,8 @@ public class CamVer1ActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
         // The parameters belong to camera 0, which the screen opens too.
         Camera.open().getParameters().set("max-zoom", 10);
-        activity = Robolectric.buildActivity(CamVer1_Activity.class).setup().get();
+        controller = Robolectric.buildActivity(CamVer1_Activity.class).setup();
+        activity = controller.get();
         camera = activity.camera;
     }
 
@@ -68,6 +75,16 @@ public class CamVer1ActivityTest {
         assertTrue(CamVer1_Activity.bAutoFocusing);
         shadowOf(camera).invokeAutoFocusCallback(true, camera);
         assertFalse(CamVer1_Activity.bAutoFocusing);
+    }
+
+    @Test
+    public void landscapeTurnKeepsScreenAndTurnsPreview() {
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertEquals(0, shadowOf(camera).getDisplayOrientation());
     }
 
     @Test
