@@ -26,9 +26,7 @@ import com.valvotec.viewer.ImageScanner;
 
 import java.io.File;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -79,10 +77,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 				Log.e("EasyMagnifier", "failed to create directory");
 				return null;
 			}
-			// Names have one-second resolution, so two captures in the same second get the same
-			// path.
-			String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-			return new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
+			return ImageScanner.newPictureFile();
 		}
 		toast = Toast.makeText(m_context, getString(R.string.storage_unavailable), toast_duration);
 		toast.show();

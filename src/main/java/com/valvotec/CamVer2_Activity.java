@@ -31,11 +31,9 @@ import android.widget.Toast;
 import com.valvotec.viewer.ImageScanner;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -290,9 +288,8 @@ public class CamVer2_Activity extends FragmentActivity {
     }
 
     private void savePicture() {
-        File folder = ImageScanner.picturesFolder();
-        folder.mkdirs();
-        File file = new File(folder, "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpg");
+        ImageScanner.picturesFolder().mkdirs();
+        File file = ImageScanner.newPictureFile();
         backgroundHandler.post(new BitmapSaveTask(textureView.getBitmap(), file));
         CamVer1_Activity.playShutterSound(this, mediaPlayer);
     }

@@ -4,9 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 /**
  * Lists the pictures that the camera screens save, newest first.
@@ -20,6 +22,15 @@ public final class ImageScanner {
      */
     public static File picturesFolder() {
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/EasyMagnifier/");
+    }
+
+    /**
+     * A new picture file in the pictures folder, named by the capture time. Names have one-second
+     * resolution, so two captures in the same second get the same path.
+     */
+    public static File newPictureFile() {
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        return new File(picturesFolder(), "IMG_" + timeStamp + ".jpg");
     }
 
     /**
