@@ -69,8 +69,8 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 	File getOutputMediaFile() {
 		String state = Environment.getExternalStorageState();
 
-		// Read-only media counts as available as well as mounted.
-		if (state.equals(Environment.MEDIA_MOUNTED) | state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+		// Only writable media counts as available; read-only media cannot take a picture.
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			File mediaStorageDir = ImageScanner.picturesFolder();
 			// mkdirs is only tried when the folder is absent, and its failure yields null.
 			if (!mediaStorageDir.exists() && !mediaStorageDir.mkdirs()) {
@@ -231,6 +231,12 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
+	@Override
 	public void onResume() {
 
 		super.onResume();
@@ -337,6 +343,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 
 		} catch (IOException exception) {
 			String errorMsg = "Error setting camera preview: " + exception.getMessage();
+			Log.e("Easy Magnifier - Cam1", errorMsg);
 
 		}
 
@@ -421,7 +428,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 
 		String state = Environment.getExternalStorageState();
 
-		if (state.equals(Environment.MEDIA_MOUNTED) | state.equals(Environment.MEDIA_MOUNTED_READ_ONLY)) {
+		if (state.equals(Environment.MEDIA_MOUNTED)) {
 			// A second tap is ignored while bCapturing is true.
 			if (!bCapturing) {
 				bCapturing = true;
@@ -464,6 +471,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 				afd = context.getAssets().openFd("camera_click.mp3");
 
 				mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+				afd.close();
 
 				mediaPlayer.prepare();
 				mediaPlayer.start();

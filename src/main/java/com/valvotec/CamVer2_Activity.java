@@ -137,6 +137,12 @@ public class CamVer2_Activity extends FragmentActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
+    }
+
     /**
      * Opens the back camera, noting its focus modes and the largest preview size it offers.
      */

@@ -122,7 +122,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         if(!actionBar.isShowing()) {
             actionBar.show();
         }else{
-            actionBar.show();
+            actionBar.hide();
         }
     }
 

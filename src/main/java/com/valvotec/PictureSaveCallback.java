@@ -30,9 +30,9 @@ final class PictureSaveCallback implements Camera.PictureCallback {
         }
         try
         {
-            FileOutputStream outputStream = new FileOutputStream(pictureFile);
-            outputStream.write(data);
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(pictureFile)) {
+                outputStream.write(data);
+            }
         }
         catch (FileNotFoundException e) {
             Log.e("Easy Magnifier - Cam1", "FileNotFoundException: " + e.getLocalizedMessage());

@@ -50,6 +50,7 @@ public class TorchController {
             // before returning.
             if (parameters.getFlashMode() == null) {
                 camera.release();
+                camera = null;
                 showTorchError();
                 return;
             }
@@ -74,6 +75,7 @@ public class TorchController {
             parameters.setFlashMode("off");
             if (parameters.getFlashMode() == null) {
                 camera.release();
+                camera = null;
                 showTorchError();
                 return;
             }
@@ -81,6 +83,7 @@ public class TorchController {
             camera.stopPreview();
             // Released after turning off, so the next turnOn must open the camera again.
             camera.release();
+            camera = null;
 
         } catch (Exception e) {
             Log.e(TAG, "Problem turning torch off");

@@ -35,16 +35,13 @@ final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 CameraManager cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(activity.cameraId);
                 // Example: max zoom 4.0 gives value 35 and zoomFactor 0.175. Progress 40 gives
-                // offset 7. With a 4000x3000 array the crop is Rect(800, 600, 3314, 2485).
+                // offset 7. With a 4000x3000 array the crop is Rect(800, 600, 3200, 2400).
                 float value = ((characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM)).floatValue() * 10.0f) - 5.0f;
                 zoomFactor = ((value / 100.0f) / 2.0f);
                 Rect rect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 
                 zoomOffset = (int) (((float) this.progress) * zoomFactor);
 
-                int trailingPixelW = (int) (rect.width() / value);
-
-                int trailingPixelH = (int) (rect.height() / value);
                 float trailingPixelMultW = rect.width() / value;
                 float trailingPixelMultH = rect.height() / value;
                 int croppedWidth = (int) (trailingPixelMultW * zoomOffset);
@@ -53,7 +50,7 @@ final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 croppedWidth = croppedWidth - (croppedWidth & 3);
                 croppedHeight = croppedHeight - (croppedHeight & 3);
 
-                activity.cropRegion = new Rect(croppedWidth,croppedHeight,rect.width()- croppedWidth +trailingPixelW,rect.height()- croppedHeight +trailingPixelH);
+                activity.cropRegion = new Rect(croppedWidth,croppedHeight,rect.width()- croppedWidth,rect.height()- croppedHeight);
 
                 activity.setZoom(activity.previewRequestBuilder);
                 CamVer2_Activity.updatePreview(activity, activity.previewRequestBuilder);

@@ -154,7 +154,7 @@ public class CamVer2ActivityTest {
     public void zoomBarCropsTheSensor() {
         ((SeekBar) activity.findViewById(R.id.zoomControl)).setProgress(40);
         idle();
-        assertEquals(new Rect(800, 600, 3314, 2485), activity.cropRegion);
+        assertEquals(new Rect(800, 600, 3200, 2400), activity.cropRegion);
         assertEquals(activity.cropRegion, RecordingSession.repeating.get(CaptureRequest.SCALER_CROP_REGION));
     }
 

@@ -94,10 +94,11 @@ public class MagnifyActivityTest {
         Magnify_Activity activity = start();
         ToggleButton torch = activity.findViewById(R.id.btn_torch);
         torch.performClick();
+        Camera camera = ReflectionHelpers.getField(activity.flashlight, "camera");
         activity.findViewById(R.id.btn_magnify).performClick();
         assertFalse(torch.isChecked());
         assertEquals(R.drawable.sunny_black, resId(torch.getBackground()));
-        assertEquals("off", ((Camera) ReflectionHelpers.getField(activity.flashlight, "camera")).getParameters().getFlashMode());
+        assertEquals("off", camera.getParameters().getFlashMode());
         assertEquals(CamVer2_Activity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -11,7 +11,8 @@ public final class BitmapLoader {
     /**
      * Finds the smallest sample factor that keeps the decoded image within 2,097,152 pixels.
      * Images up to 1024 on both sides decode at full size. E.g. 4000x3000: round(2.93)=3 and
-     * round(3.91)=4, so start at 3. 12,000,000/9 ≈ 1,333,333 fits, so the result is 3.
+     * round(3.91)=4, so start at 3. 12,000,000/9 ≈ 1,333,333 fits, so the factor is 3. The decoder
+     * rounds a factor down to a power of two, so 3 is returned as 4.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options) {
         int i2;
@@ -29,7 +30,7 @@ public final class BitmapLoader {
         while (true) {
             i2 = round * round;
             if (f / i2 <= 2097152.0f) {
-                return round;
+                return Integer.highestOneBit(2 * round - 1);
             }
             round++;
         }

@@ -67,8 +67,8 @@ public class TouchImageView extends ImageView {
         super.onMeasure(i, i2);
         this.viewWidth = MeasureSpec.getSize(i);
         this.viewHeight = MeasureSpec.getSize(i2);
-        // Recompute only when the size changes and both sides are non-zero. A zero side would make
-        // the fit scale zero.
+        // Recompute only when the size changes, or no image was fitted at it yet, and both sides are
+        // non-zero. A zero side would make the fit scale zero.
         if ((this.lastWidth == this.viewWidth && this.lastHeight == this.viewHeight) || this.viewWidth == 0 || this.viewHeight == 0) {
             return;
         }
@@ -79,6 +79,7 @@ public class TouchImageView extends ImageView {
         if (this.currentZoom == 1.0f) {
             Drawable drawable = getDrawable();
             if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0) {
+                this.lastWidth = 0;
                 return;
             }
             int intrinsicWidth = drawable.getIntrinsicWidth();

@@ -17,8 +17,8 @@ final class TouchListener implements View.OnTouchListener {
         // skips panning.
         this.view.scaleDetector.onTouchEvent(motionEvent);
         PointF pointF = new PointF(motionEvent.getX(), motionEvent.getY());
-        // Raw actions: 0 is down, 1 is up, 2 is move, 6 is pointer up.
-        switch (motionEvent.getAction()) {
+        // Masked actions: 0 is down, 1 is up, 2 is move, 6 is pointer up.
+        switch (motionEvent.getActionMasked()) {
             case 0:
                 this.view.lastTouch.set(pointF);
                 this.view.startTouch.set(this.view.lastTouch);

@@ -65,6 +65,17 @@ public class TouchImageViewTest {
     }
 
     @Test
+    public void imageArrivingAfterFirstMeasureIsFitted() {
+        TouchImageView late = new TouchImageView(RuntimeEnvironment.getApplication());
+        int exactly400 = View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY);
+        late.measure(exactly400, exactly400);
+        late.setImageBitmap(Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888));
+        late.measure(exactly400, exactly400);
+        assertEquals(400f, late.contentWidth, 0.001f);
+        assertEquals(200f, late.contentHeight, 0.001f);
+    }
+
+    @Test
     public void zoomStaysWithinOneToThree() {
         pinch(100, 200, 400, 800, 1600);
         assertEquals(3.0f, view.currentZoom, 0.0001f);
