@@ -9,7 +9,7 @@ public final class AppRater extends android.support.v4.app.Fragment {
          * since the first, and false for good once dontshowagain is set.
          */
         public static boolean shouldShowRating(Context context){
-            SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+            SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
             if(prefs.getBoolean("dontshowagain", false)) { return false; }
 
             SharedPreferences.Editor editor = prefs.edit();

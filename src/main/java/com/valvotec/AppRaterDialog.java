@@ -1,10 +1,12 @@
 package com.valvotec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 
 /**
@@ -17,11 +19,11 @@ public final class AppRaterDialog extends android.support.v4.app.DialogFragment 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
         View v = layoutInflater.inflate(R.layout.app_rater, viewGroup, false);
-        getDialog().requestWindowFeature(1);
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         // One editor is created here and passed to every button, so each listener commits through
         // the same instance.
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("apprater", 0).edit();
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences("apprater", Context.MODE_PRIVATE).edit();
         Button button = (Button) v.findViewById(R.id.apprater_button_loveit);
         button.setOnClickListener(new RateClickListener(this, editor));
         button = (Button) v.findViewById(R.id.apprater_button_no);

@@ -17,21 +17,21 @@ final class AutoFocusCallback extends CameraCaptureSession.CaptureCallback {
 
     @Override
     public final void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-        // 2 (MACRO) sets the flag. 1 (AUTO) and 4 (CONTINUOUS_PICTURE) clear it. 0, 3 and 5 leave
-        // it as is.
+        // MACRO sets the flag. AUTO and CONTINUOUS_PICTURE clear it. OFF, CONTINUOUS_VIDEO and EDOF
+        // leave it as is.
         switch (result.get(CaptureResult.CONTROL_AF_MODE).intValue()) {
-            // Falls through to the break of case 0.
-            case 1:
+            // Falls through to the break of the OFF case.
+            case CaptureResult.CONTROL_AF_MODE_AUTO:
                 CamVer2_Activity.macroEnabled = false;
-            case 0:
+            case CaptureResult.CONTROL_AF_MODE_OFF:
                 break;
-            case 2:
+            case CaptureResult.CONTROL_AF_MODE_MACRO:
                 CamVer2_Activity.macroEnabled = true;
                 break;
-            case 3:
-            case 5:
+            case CaptureResult.CONTROL_AF_MODE_CONTINUOUS_VIDEO:
+            case CaptureResult.CONTROL_AF_MODE_EDOF:
                 return;
-            case 4:
+            case CaptureResult.CONTROL_AF_MODE_CONTINUOUS_PICTURE:
                 CamVer2_Activity.macroEnabled = false;
                 break;
             default:

@@ -1,5 +1,6 @@
 package com.valvotec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.MenuInflater;
@@ -47,7 +48,7 @@ final class Cam2SettingsClickListener implements View.OnClickListener {
 
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         menuInflater.inflate(R.menu.magnify_main, popupMenu.getMenu());
-        SharedPreferences sp = activity.getSharedPreferences("shutter", 0);
+        SharedPreferences sp = activity.getSharedPreferences("shutter", Context.MODE_PRIVATE);
         // The shutter icon reads "playsound" with default true, the same default
         // Cam2SettingsItemListener uses when toggling.
         if (sp.getBoolean("playsound", true)) {

@@ -17,16 +17,15 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
     @Override // android.hardware.camera2.CameraDevice.StateCallback
     public final void onError(CameraDevice cameraDevice, int i) {
         String string;
-        // Codes follow CameraDevice.StateCallback: 1 is camera in use, 2 is too many cameras open,
-        // 3 is disabled by policy. Any other code gets the generic message.
+        // Any other code gets the generic message.
         switch (i) {
-            case 1:
+            case ERROR_CAMERA_IN_USE:
                 string = this.activity.getString(R.string.open_error_inuse);
                 break;
-            case 2:
+            case ERROR_MAX_CAMERAS_IN_USE:
                 string = this.activity.getString(R.string.open_error_max_inuse);
                 break;
-            case 3:
+            case ERROR_CAMERA_DISABLED:
                 string = this.activity.getString(R.string.open_error_disabled);
                 break;
             default:

@@ -12,12 +12,12 @@ import android.hardware.camera2.TotalCaptureResult;
 final class FlashModeCallback extends CameraCaptureSession.CaptureCallback {
     @Override
     public final void onCaptureCompleted(CameraCaptureSession session, CaptureRequest request, TotalCaptureResult result) {
-        // 0 is FLASH_MODE_OFF and 2 is FLASH_MODE_TORCH. Any other mode leaves the flag unchanged.
+        // Any mode other than OFF and TORCH leaves the flag unchanged.
         switch(result.get(CaptureResult.FLASH_MODE).intValue()) {
-            case 0:
+            case CaptureResult.FLASH_MODE_OFF:
                 CamVer2_Activity.flashOn = false;
                 return;
-            case 2:
+            case CaptureResult.FLASH_MODE_TORCH:
                 CamVer2_Activity.flashOn = true;
                 return;
             default:

@@ -43,7 +43,7 @@ final class FocusCaptureCallback extends CameraCaptureSession.CaptureCallback {
                         return;
                     }
                     return;
-                } else if (4 == num.intValue() || 5 == num.intValue()) {
+                } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == num.intValue() || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == num.intValue()) {
                     this.activity.cancelFocusTrigger();
                     this.frameCount = 0;
                     this.activity.resumePreview();

@@ -204,7 +204,7 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
             }
             // navigateUpTo needs API 16. Older versions clear the stack above the parent and
             // finish instead.
-            if (android.os.Build.VERSION.SDK_INT >= 16 ) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
                 navigateUpTo(upIntent);
             } else {
                 upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -26,7 +26,7 @@ public class Magnify_Activity extends Activity {
 
     // Opens the Camera2 screen on API 24 and later, the legacy camera screen otherwise
     static void startCameraActivity(Magnify_Activity activity) {
-        activity.startActivity(Build.VERSION.SDK_INT >= 24 ? new Intent(activity, CamVer2_Activity.class)
+        activity.startActivity(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new Intent(activity, CamVer2_Activity.class)
                 : new Intent(activity, CamVer1_Activity.class));
     }
 

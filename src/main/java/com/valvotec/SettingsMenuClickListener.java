@@ -1,5 +1,6 @@
 package com.valvotec;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.MenuInflater;
@@ -43,7 +44,7 @@ final class SettingsMenuClickListener implements View.OnClickListener {
 
         MenuInflater menuInflater = popupMenu.getMenuInflater();
         menuInflater.inflate(R.menu.magnify_main, popupMenu.getMenu());
-        SharedPreferences preferences = activity.getSharedPreferences("shutter", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("shutter", Context.MODE_PRIVATE);
         // "playsound" in the "shutter" preferences defaults to true, the same default
         // SettingsMenuItemListener uses, so the icon and the toggle agree on a fresh install.
         if (preferences.getBoolean("playsound", true)) {

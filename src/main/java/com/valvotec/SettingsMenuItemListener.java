@@ -1,5 +1,6 @@
 package com.valvotec;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -22,7 +23,7 @@ final class SettingsMenuItemListener implements PopupMenu.OnMenuItemClickListene
     public final boolean onMenuItemClick(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.menushutter) {
 
-            SharedPreferences pref = this.owner.activity.getSharedPreferences("shutter", 0);
+            SharedPreferences pref = this.owner.activity.getSharedPreferences("shutter", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             // Flips "playsound", using the same default of true as the menu icon, then updates the
             // icon in the still-open menu and shows a toast.

@@ -50,13 +50,13 @@ public final class BitmapLoader {
             e.printStackTrace();
             exifInterface = null;
         }
-        // Unreadable EXIF yields 0. Only 3, 6 and 8 rotate, by 180, 90 and 270. Every other value,
-        // flips included, returns the bitmap unchanged.
-        int attributeInt = exifInterface != null ? exifInterface.getAttributeInt("Orientation", 1) : 0;
+        // Unreadable EXIF yields 0. Only ROTATE_180, ROTATE_90 and ROTATE_270 rotate. Every other
+        // value, flips included, returns the bitmap unchanged.
+        int attributeInt = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : 0;
         int i = 180;
-        if (attributeInt != 3) {
-            if (attributeInt != 6) {
-                if (attributeInt != 8) {
+        if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
+                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_270) {
                     return bitmap;
                 }
                 i = 270;

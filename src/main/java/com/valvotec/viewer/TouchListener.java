@@ -17,14 +17,13 @@ final class TouchListener implements View.OnTouchListener {
         // skips panning.
         this.view.scaleDetector.onTouchEvent(motionEvent);
         PointF pointF = new PointF(motionEvent.getX(), motionEvent.getY());
-        // Masked actions: 0 is down, 1 is up, 2 is move, 6 is pointer up.
         switch (motionEvent.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.view.lastTouch.set(pointF);
                 this.view.startTouch.set(this.view.lastTouch);
                 this.view.touchMode = 1;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.view.touchMode = 0;
                 // A release within 3 px of the press on both axes counts as a tap.
                 if (((int) Math.abs(pointF.x - this.view.startTouch.x)) < 3 && ((int) Math.abs(pointF.y - this.view.startTouch.y)) < 3) {
@@ -32,7 +31,7 @@ final class TouchListener implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.view.touchMode == 1) {
                     float f = pointF.x - this.view.lastTouch.x;
                     float f2 = pointF.y - this.view.lastTouch.y;
@@ -45,7 +44,7 @@ final class TouchListener implements View.OnTouchListener {
                     break;
                 }
                 break;
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 this.view.touchMode = 0;
                 break;
             default:
