@@ -15,66 +15,64 @@ public final class BitmapLoader {
      * rounds a factor down to a power of two, so 3 is returned as 4.
      */
     private static int calculateInSampleSize(BitmapFactory.Options options) {
-        int i2;
-        int i3 = options.outHeight;
-        int i4 = options.outWidth;
-        if (i3 <= 1024 && i4 <= 1024) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+        if (height <= 1024 && width <= 1024) {
             return 1;
         }
-        int round = Math.round(i3 / 1024.0f);
-        int round2 = Math.round(i4 / 1024.0f);
-        if (round >= round2) {
-            round = round2;
+        int sampleSize = Math.round(height / 1024.0f);
+        int widthRatio = Math.round(width / 1024.0f);
+        if (sampleSize >= widthRatio) {
+            sampleSize = widthRatio;
         }
-        float f = i4 * i3;
+        float pixelCount = width * height;
         while (true) {
-            i2 = round * round;
-            if (f / i2 <= 2097152.0f) {
-                return Integer.highestOneBit(2 * round - 1);
+            if (pixelCount / (sampleSize * sampleSize) <= 2097152.0f) {
+                return Integer.highestOneBit(2 * sampleSize - 1);
             }
-            round++;
+            sampleSize++;
         }
     }
 
-    private static Bitmap rotateBitmap(Bitmap bitmap, int i) {
+    private static Bitmap rotateBitmap(Bitmap bitmap, int degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(i);
+        matrix.postRotate(degrees);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    private static Bitmap applyExifOrientation(Bitmap bitmap, String str) {
+    private static Bitmap applyExifOrientation(Bitmap bitmap, String path) {
         ExifInterface exifInterface;
         try {
-            exifInterface = new ExifInterface(str);
+            exifInterface = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
             exifInterface = null;
         }
         // Unreadable EXIF yields 0. Only ROTATE_180, ROTATE_90 and ROTATE_270 rotate. Every other
         // value, flips included, returns the bitmap unchanged.
-        int attributeInt = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : 0;
-        int i = 180;
-        if (attributeInt != ExifInterface.ORIENTATION_ROTATE_180) {
-            if (attributeInt != ExifInterface.ORIENTATION_ROTATE_90) {
-                if (attributeInt != ExifInterface.ORIENTATION_ROTATE_270) {
+        int orientation = exifInterface != null ? exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL) : 0;
+        int degrees = 180;
+        if (orientation != ExifInterface.ORIENTATION_ROTATE_180) {
+            if (orientation != ExifInterface.ORIENTATION_ROTATE_90) {
+                if (orientation != ExifInterface.ORIENTATION_ROTATE_270) {
                     return bitmap;
                 }
-                i = 270;
+                degrees = 270;
             } else {
-                i = 90;
+                degrees = 90;
             }
         }
-        return rotateBitmap(bitmap, i);
+        return rotateBitmap(bitmap, degrees);
     }
 
-    public static Bitmap loadBitmap(String str) {
+    public static Bitmap loadBitmap(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The first pass reads only the dimensions, so the sample size is known before pixels are
         // allocated.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
+        BitmapFactory.decodeFile(path, options);
         options.inSampleSize = calculateInSampleSize(options);
         options.inJustDecodeBounds = false;
-        return applyExifOrientation(BitmapFactory.decodeFile(str, options), str);
+        return applyExifOrientation(BitmapFactory.decodeFile(path, options), path);
     }
 }

@@ -5,12 +5,8 @@ import android.view.ScaleGestureDetector;
 final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
     final TouchImageView view;
 
-    private ScaleListener(TouchImageView touchImageView) {
+    ScaleListener(TouchImageView touchImageView) {
         this.view = touchImageView;
-    }
-
-    ScaleListener(TouchImageView touchImageView, byte b) {
-        this(touchImageView);
     }
 
     @Override
@@ -22,17 +18,17 @@ final class ScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListe
     @Override
     public final boolean onScale(ScaleGestureDetector scaleDetector) {
         float scaleFactor = scaleDetector.getScaleFactor();
-        float f = this.view.currentZoom;
+        float previousZoom = this.view.currentZoom;
         this.view.currentZoom *= scaleFactor;
         if (this.view.currentZoom > this.view.maxZoom) {
             this.view.currentZoom = this.view.maxZoom;
             // The factor is recomputed so the matrix scale matches the clamped zoom. E.g. zoom 2.5
             // with factor 1.5 would give 3.75, which is clamped to 3.0, so the applied factor is
             // 3.0/2.5 = 1.2.
-            scaleFactor = this.view.maxZoom / f;
+            scaleFactor = this.view.maxZoom / previousZoom;
         } else if (this.view.currentZoom < this.view.minZoom) {
             this.view.currentZoom = this.view.minZoom;
-            scaleFactor = this.view.minZoom / f;
+            scaleFactor = this.view.minZoom / previousZoom;
         }
         // While either side still fits in the view, scale about the view centre. Otherwise scale
         // about the fingers.

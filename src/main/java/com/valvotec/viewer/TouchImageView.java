@@ -54,7 +54,7 @@ public class TouchImageView extends ImageView {
     private void init(Context context) {
         super.setClickable(true);
         this.context = context;
-        this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this, (byte) 0));
+        this.scaleDetector = new ScaleGestureDetector(context, new ScaleListener(this));
         this.matrix = new Matrix();
         this.matrixValues = new float[9];
         setImageMatrix(this.matrix);
@@ -63,10 +63,10 @@ public class TouchImageView extends ImageView {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
-        this.viewWidth = MeasureSpec.getSize(i);
-        this.viewHeight = MeasureSpec.getSize(i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        this.viewWidth = MeasureSpec.getSize(widthMeasureSpec);
+        this.viewHeight = MeasureSpec.getSize(heightMeasureSpec);
         // Recompute only when the size changes, or no image was fitted at it yet, and both sides are
         // non-zero. A zero side would make the fit scale zero.
         if ((this.lastWidth == this.viewWidth && this.lastHeight == this.viewHeight) || this.viewWidth == 0 || this.viewHeight == 0) {
@@ -82,23 +82,19 @@ public class TouchImageView extends ImageView {
                 this.lastWidth = 0;
                 return;
             }
-            int intrinsicWidth = drawable.getIntrinsicWidth();
-            int intrinsicHeight = drawable.getIntrinsicHeight();
-            float f = intrinsicWidth;
-            float f2 = intrinsicHeight;
+            float imageWidth = drawable.getIntrinsicWidth();
+            float imageHeight = drawable.getIntrinsicHeight();
             // Fit-center example: view 1080x1920 and image 2000x1000 give scale min(0.54, 1.92) =
             // 0.54. The image becomes 1080x540, with top offset (1920-540)/2 = 690 and left offset
             // 0.
-            float min = Math.min(this.viewWidth / f, this.viewHeight / f2);
-            this.matrix.setScale(min, min);
-            float f3 = this.viewHeight - (f2 * min);
-            float f4 = this.viewWidth - (f * min);
-            float f5 = f3 / 2.0f;
-            float f6 = f4 / 2.0f;
-            this.matrix.postTranslate(f6, f5);
+            float scale = Math.min(this.viewWidth / imageWidth, this.viewHeight / imageHeight);
+            this.matrix.setScale(scale, scale);
+            float offsetY = (this.viewHeight - (imageHeight * scale)) / 2.0f;
+            float offsetX = (this.viewWidth - (imageWidth * scale)) / 2.0f;
+            this.matrix.postTranslate(offsetX, offsetY);
             // Equals the scaled image size, 1080x540 in that example.
-            this.contentWidth = this.viewWidth - (2.0f * f6);
-            this.contentHeight = this.viewHeight - (2.0f * f5);
+            this.contentWidth = this.viewWidth - (2.0f * offsetX);
+            this.contentHeight = this.viewHeight - (2.0f * offsetY);
             setImageMatrix(this.matrix);
         }
         fixTranslation();
@@ -106,14 +102,12 @@ public class TouchImageView extends ImageView {
 
     final void fixTranslation() {
         this.matrix.getValues(this.matrixValues);
-        float f = this.matrixValues[2];
-        float f2 = this.matrixValues[5];
-        float translationCorrection = getTranslationCorrection(f, this.viewWidth, this.contentWidth * this.currentZoom);
-        float translationCorrection2 = getTranslationCorrection(f2, this.viewHeight, this.contentHeight * this.currentZoom);
-        if (translationCorrection == 0.0f && translationCorrection2 == 0.0f) {
+        float correctionX = getTranslationCorrection(this.matrixValues[Matrix.MTRANS_X], this.viewWidth, this.contentWidth * this.currentZoom);
+        float correctionY = getTranslationCorrection(this.matrixValues[Matrix.MTRANS_Y], this.viewHeight, this.contentHeight * this.currentZoom);
+        if (correctionX == 0.0f && correctionY == 0.0f) {
             return;
         }
-        this.matrix.postTranslate(translationCorrection, translationCorrection2);
+        this.matrix.postTranslate(correctionX, correctionY);
     }
 
     /**
@@ -121,21 +115,21 @@ public class TouchImageView extends ImageView {
      * it must lie in [view - content, 0], so no gap shows at an edge. E.g. view 1080, content
      * 1620: range [-540, 0], so translation 100 returns -100.
      */
-    private static float getTranslationCorrection(float f, float f2, float f3) {
-        float f4;
-        float f5;
-        if (f3 <= f2) {
-            f4 = f2 - f3;
-            f5 = 0.0f;
+    private static float getTranslationCorrection(float translation, float viewSize, float contentSize) {
+        float maxTranslation;
+        float minTranslation;
+        if (contentSize <= viewSize) {
+            maxTranslation = viewSize - contentSize;
+            minTranslation = 0.0f;
         } else {
-            f4 = 0.0f;
-            f5 = f2 - f3;
+            maxTranslation = 0.0f;
+            minTranslation = viewSize - contentSize;
         }
-        if (f < f5) {
-            return (-f) + f5;
+        if (translation < minTranslation) {
+            return (-translation) + minTranslation;
         }
-        if (f > f4) {
-            return (-f) + f4;
+        if (translation > maxTranslation) {
+            return (-translation) + maxTranslation;
         }
         return 0.0f;
     }
@@ -143,11 +137,11 @@ public class TouchImageView extends ImageView {
     /**
      * Panning is allowed only along an axis where the content is larger than the view.
      */
-    static float getDragDelta(float f, float f2, float f3) {
-        return f3 > f2 ? f : 0.0f;
+    static float getDragDelta(float delta, float viewSize, float contentSize) {
+        return contentSize > viewSize ? delta : 0.0f;
     }
 
-    public void setMaxZoom(float f) {
-        this.maxZoom = f;
+    public void setMaxZoom(float maxZoom) {
+        this.maxZoom = maxZoom;
     }
 }

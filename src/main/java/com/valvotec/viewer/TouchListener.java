@@ -33,11 +33,11 @@ final class TouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (this.view.touchMode == 1) {
-                    float f = pointF.x - this.view.lastTouch.x;
-                    float f2 = pointF.y - this.view.lastTouch.y;
-                    float dragDelta = TouchImageView.getDragDelta(f, this.view.viewWidth, this.view.contentWidth * this.view.currentZoom);
-                    float dragDelta2 = TouchImageView.getDragDelta(f2, this.view.viewHeight, this.view.contentHeight * this.view.currentZoom);
-                    this.view.matrix.postTranslate(dragDelta, dragDelta2);
+                    float deltaX = pointF.x - this.view.lastTouch.x;
+                    float deltaY = pointF.y - this.view.lastTouch.y;
+                    float dragDeltaX = TouchImageView.getDragDelta(deltaX, this.view.viewWidth, this.view.contentWidth * this.view.currentZoom);
+                    float dragDeltaY = TouchImageView.getDragDelta(deltaY, this.view.viewHeight, this.view.contentHeight * this.view.currentZoom);
+                    this.view.matrix.postTranslate(dragDeltaX, dragDeltaY);
                     // Re-clamp after every pan so the image cannot be dragged past its edges.
                     this.view.fixTranslation();
                     this.view.lastTouch.set(pointF.x, pointF.y);
