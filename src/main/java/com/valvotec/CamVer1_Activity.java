@@ -146,7 +146,7 @@ public class CamVer1_Activity extends FragmentActivity implements SurfaceHolder.
 
 		zoomControl = (SeekBar) findViewById(R.id.zoomControl);
 
-		zoomControl.setOnSeekBarChangeListener(new ZoomSeekBarListener2(CamVer1_Activity.this));
+		zoomControl.setOnSeekBarChangeListener(new Cam1ZoomSeekBarListener(CamVer1_Activity.this));
 
 		menuIcon = (ImageView) findViewById(R.id.imageMenu);
 		menuIcon.setOnClickListener(new SettingsMenuClickListener(CamVer1_Activity.this));

@@ -14,7 +14,7 @@ final class PermissionRetryListener implements DialogInterface.OnClickListener{
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        PermissionUtils.requestPermissions2(context);
+        PermissionUtils.requestPermissions(context);
         dialog.dismiss();
     }
 }

@@ -60,7 +60,7 @@ public final class PermissionUtils {
      * The cast requires an Activity context; 200 is the request code handed back in the permission
      * result callback.
      */
-    public static void requestPermissions2 (Context context){
+    public static void requestPermissions (Context context){
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             ((Activity)context).requestPermissions(requiredPermissions, 200);
         }

@@ -10,7 +10,7 @@ import android.widget.Toast;
  * calls.
  */
 public class TorchController {
-    private static final String TAG = "aq";
+    private static final String TAG = "TorchController";
 
     private Camera camera;
     private Camera.Parameters parameters;

@@ -2,11 +2,11 @@ package com.valvotec;
 
 import android.widget.SeekBar;
 
-final class ZoomSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+final class Cam1ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final CamVer1_Activity activity;
     int zoomLevel;
 
-    ZoomSeekBarListener2 (CamVer1_Activity activity) {
+    Cam1ZoomSeekBarListener (CamVer1_Activity activity) {
         this.activity=activity;
         zoomLevel=0;
     }
