@@ -15,10 +15,10 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
     }
 
     @Override // android.hardware.camera2.CameraDevice.StateCallback
-    public final void onError(CameraDevice cameraDevice, int i) {
+    public final void onError(CameraDevice cameraDevice, int error) {
         String string;
-        // Any other code gets the generic message.
-        switch (i) {
+        // Codes other than the three named below get the generic message.
+        switch (error) {
             case ERROR_CAMERA_IN_USE:
                 string = this.activity.getString(R.string.open_error_inuse);
                 break;
@@ -32,7 +32,7 @@ final class CameraStateCallback extends CameraDevice.StateCallback {
                 string = this.activity.getString(R.string.open_error_other);
                 break;
         }
-        Log.e("Easy Magnifier Cam2", "Camera open error  = ".concat(String.valueOf(string)));
+        Log.e("Easy Magnifier Cam2", "Camera open error  = " + string);
         PermissionDialogHelper permissionDialogHelper = new PermissionDialogHelper(this.activity, this.activity.context);
         PermissionDialogHelper.createDialog(permissionDialogHelper, string);
         PermissionDialogHelper.showDialog(permissionDialogHelper);

@@ -30,13 +30,9 @@ final class CaptureRunnable implements Runnable {
         try {
             // The session is read when this runs, not when it is constructed, so a null session
             // lands in the NullPointerException branch below.
-            CameraCaptureSession cameraCaptureSession = this.activity.captureSession;
-            CaptureRequest.Builder builder = this.builder;
-            CameraCaptureSession.CaptureCallback captureCallback = this.callback;
-            Handler handler = this.handler;
             // build() runs on every call, so changes made to the builder before this runs are
             // included.
-            cameraCaptureSession.capture(builder.build(), captureCallback, handler);
+            this.activity.captureSession.capture(this.builder.build(), this.callback, this.handler);
             return;
         } catch (CameraAccessException e) {
             exc = e;

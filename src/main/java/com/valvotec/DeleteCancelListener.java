@@ -12,8 +12,6 @@ final class DeleteCancelListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        DeleteConfirmListener deleteConfirmListener = DeleteConfirmDialog.listener;
-        String deleteDialogTag = this.dialog.dialogTag;
 
         dialog.dismiss();
 

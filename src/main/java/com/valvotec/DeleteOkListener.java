@@ -11,7 +11,6 @@ final class DeleteOkListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Reads the static listener at click time. The deletion runs before this.dialog.dismiss().
         DeleteConfirmListener deleteConfirmListener = DeleteConfirmDialog.listener;
-        String deleteDialogTag = this.dialog.dialogTag;
         deleteConfirmListener.onDeleteConfirmed();
         this.dialog.dismiss();
 

@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.NavUtils;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -140,12 +139,6 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
         interstitialAd.loadAd(interAdRequest);
         imageScanner = new ImageScanner(this);
         images = imageScanner.getImages();
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(dm);
-
-        int screenHeight = dm.heightPixels;
-        int screenWidth = dm.widthPixels;
-
         // The size given here lasts only until the first count query, which reads images.size()
         // again.
         adapter = new ImagePagerAdapter(this,getSupportFragmentManager(), images.size());
@@ -215,10 +208,10 @@ public class ImageDetailActivity extends FragmentActivity implements View.OnClic
             return true;
         }
         if (item.getItemId() == R.id.delete_file) {
-            CharSequence msg = "1 item will be deleted";
+            String msg = "1 item will be deleted";
             // The confirmation dialog is shown only when there is an image to delete.
             if(images.size()>0){
-                deleteDialog = DeleteConfirmDialog.showDialog(this,(String) msg);
+                deleteDialog = DeleteConfirmDialog.showDialog(this, msg);
                 deleteDialog.show(getSupportFragmentManager(), DeleteConfirmDialog.deleteDialogTag);
             }else {
                 Toast.makeText(this, "EasyMagnifier is empty.", Toast.LENGTH_LONG).show();

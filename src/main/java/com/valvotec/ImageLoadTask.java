@@ -1,6 +1,5 @@
 package com.valvotec;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
@@ -22,7 +21,6 @@ final class ImageLoadTask extends  AsyncTask {
 
     protected final Object doInBackground(Object[] params) {
         String imageData = (String)params[0];
-        Context context = fragment.context;
         Bitmap bitmap=BitmapLoader.loadBitmap(imageData);
         return bitmap;
     }

@@ -11,7 +11,7 @@ public final class SupportEmailSender {
      * Opens a chooser for a prefilled support email. It carries the app version, phone model,
      * Android release and focus modes.
      */
-    public static void sendSupportEmail(Context context, String userName, ArrayList focusModes) {
+    public static void sendSupportEmail(Context context, String userName, ArrayList<String> focusModes) {
         String modelName = DeviceInfo.getModelName();
         String androidOS = android.os.Build.VERSION.RELEASE;
         String version = null;
@@ -30,7 +30,7 @@ public final class SupportEmailSender {
         if (focusModes != null) {
             StringBuilder stringBuilder = new StringBuilder();
 
-            for (String str : (ArrayList<String>) focusModes) {
+            for (String str : focusModes) {
                 stringBuilder.append(str).append(" ");
             }
             FocusModes = stringBuilder.toString();
@@ -46,7 +46,7 @@ public final class SupportEmailSender {
                 "\n--\n\nEnter request:";
 
         // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
-        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.fromParts("mailto", "support@vendor.example", (String) null));
+        Intent emailIntent = new Intent(Intent.ACTION_SENDTO, android.net.Uri.fromParts("mailto", "support@vendor.example", null));
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
         emailIntent.putExtra(Intent.EXTRA_TEXT, body);
         context.startActivity(Intent.createChooser(emailIntent, "Send email..."));

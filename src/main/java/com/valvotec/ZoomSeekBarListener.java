@@ -40,7 +40,7 @@ final class ZoomSeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 zoomFactor = ((value / 100.0f) / 2.0f);
                 Rect rect = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
 
-                zoomOffset = (int) (((float) this.progress) * zoomFactor);
+                zoomOffset = (int) (this.progress * zoomFactor);
 
                 float trailingPixelMultW = rect.width() / value;
                 float trailingPixelMultH = rect.height() / value;
